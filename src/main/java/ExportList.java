@@ -1,0 +1,46 @@
+import java.io.IOException;
+import java.util.Vector;
+
+public class ExportList
+    extends Item
+{
+    public Vector items = null;
+
+    private ExportList () {}
+
+    /**
+     * Reads "cIEitems { wItem <name> ... } ;" and keeps the names in order. An empty "{ }" list is
+     * accepted. Any token other than wItem or "}" throws.
+     */
+    public ExportList(SMICngTokenStream pToks)
+        throws IOException
+    {
+        type = 3;
+
+        Location loc = null;
+        String wToken = null;
+
+        log.println("Reading Export List.");
+
+        wToken = pToks.skipToken("cIEitems");
+
+        wToken = pToks.skipToken("{");
+
+        items = new Vector();
+        do {
+            wToken = pToks.readWord();
+            if (wToken.compareTo("wItem") == 0) {
+                items.add(pToks.readWord());
+                loc = new Location(pToks);
+            }
+            else if (wToken.compareTo("}") == 0) {
+            }
+            else
+                throw new IOException("Hit unexpected token "
+                                      + wToken
+                                      + " in cIEitems list.");
+        } while (wToken.compareTo("}") != 0);
+
+        wToken = pToks.skipToken(";");
+    } // public ExportList(SMICngTokenStream pToks)
+} // public class ExportList
