@@ -643,14 +643,14 @@ public class CFileGenerator extends FileGenerator {
           // hint. A scalar uses its own ID and -1 for the hint.
           if (objectInfo.isFieldInTable()) {
             out.println("        \"" + 
-                        config.getIdentifier(objectInfo.getTable().getOid().toString()) + "\", /* management API ID for table this field is in*/");
+                        variable.getConfig().getIdentifier(objectInfo.getTable().getOid().toString()) + "\", /* management API ID for table this field is in*/");
             out.println("        " +
-                        config.getMibName(objectInfo.getOid().toString(),
+                        variable.getConfig().getMibName(objectInfo.getOid().toString(),
                                           objectInfo.getName() + "Hint") + ", /* hint code for this field */");
           }
           else {
             out.println("        " + 
-                        config.getIdentifier(objectInfo.getOid().toString()) + ",  /* management API ID */");        
+                        variable.getIdentifier() + ",  /* management API ID */");        
             out.println("        -1, /* not a field */");
           }
           out.println("        \"" + 

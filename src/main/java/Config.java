@@ -1,4 +1,5 @@
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Vector;
@@ -209,10 +210,11 @@ class Config {
       String newConfigDirectory
       ){
 
-    // Appends a backslash so plain concatenation with a file name forms a path, e.g. "cfg" becomes
-    // "cfg\\". An empty argument throws StringIndexOutOfBoundsException from charAt(-1).
-    if (newConfigDirectory.charAt(newConfigDirectory.length()-1) != '\\' ) {
-      newConfigDirectory = newConfigDirectory + "\\";
+    // Appends the platform's separator so plain concatenation with a file name forms a path, e.g.
+    // "cfg" becomes "cfg/". An empty argument throws StringIndexOutOfBoundsException from
+    // charAt(-1).
+    if (newConfigDirectory.charAt(newConfigDirectory.length()-1) != File.separatorChar ) {
+      newConfigDirectory = newConfigDirectory + File.separator;
     }
     configDirectory = newConfigDirectory;
 
@@ -222,8 +224,8 @@ class Config {
       String newOutputDirectory
       ){
 
-    if (newOutputDirectory.charAt(newOutputDirectory.length()-1) != '\\' ) {
-      newOutputDirectory = newOutputDirectory + "\\";
+    if (newOutputDirectory.charAt(newOutputDirectory.length()-1) != File.separatorChar ) {
+      newOutputDirectory = newOutputDirectory + File.separator;
     }
     outputDirectory = newOutputDirectory;
 
@@ -777,8 +779,8 @@ class Config {
     String realConfigFilename;
     BufferedReader configFile;
 
-    // Derived names, for example outputDirectory "out\\" and input "foo": "out\\foo.c",
-    // "out\\foo.h", "out\\fooAction.c", with the config read from configDirectory + "foo.config".
+    // Derived names, for example outputDirectory "out/" and input "foo": "out/foo.c",
+    // "out/foo.h", "out/fooAction.c", with the config read from configDirectory + "foo.config".
     inFilenameNoExtensionNoDirectory = inFilenameNoExtension;
     configFilenameNoDirectory = inFilenameNoExtension + ".config";
     cFilename = outputDirectory + inFilenameNoExtensionNoDirectory + ".c";

@@ -73,7 +73,6 @@ public class DefaultValue
         throws IOException
     {
         Vector retval = new Vector();
-        Cell wCell = null;
         String wToken = null;
 
         wToken = pToks.skipToken("{");
@@ -344,6 +343,7 @@ public class DefaultValue
         case 16:
         case 17:
         case 18:
+        case 20:
         case 21:
             if (typeCode == BINARY_STRING) {
                 // Integer.parseInt throws NumberFormatException when there are more than 31

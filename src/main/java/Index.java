@@ -115,7 +115,7 @@ public class Index extends Item {
       OtItem var;
       String name = this.name;
       String mibName = "Don't Care";
-      String varName;
+      String varName = name;
       
       // We arrive with either
       //     <mibName>.<name>
@@ -129,7 +129,7 @@ public class Index extends Item {
       // it in that case.
       if (dot != -1) {
          mibName = name.substring(0, dot);
-         varName = name.substring(dot);
+         varName = name.substring(dot + 1);
       }
 
       // If there is no "." on the value, we could be referencing a simple
@@ -141,7 +141,7 @@ public class Index extends Item {
          // the first variable whose name matches is returned.
          for (int i=0; i<variables.size(); ++i) {
             var = (OtItem)(variables.get(i));
-            if (this.name.compareTo(var.getName()) == 0) {
+            if (varName.compareTo(var.getName()) == 0) {
                returnValue = var;
                break;
             }

@@ -67,6 +67,9 @@ public class InstanceEncoding extends Item {
       NSAP
    };
    
+   // Index in stringValues of the plain form of each encoding, SCALAR to IP_ADDRESS
+   private static final int[] plainForms = {0, 1, 2, 4, 11, 12, 13};
+
    // If we have a value that has a minimum, set this flag to true...
    private static final boolean[] hasMinimum =
    {
@@ -123,8 +126,9 @@ public class InstanceEncoding extends Item {
     */
    public InstanceEncoding( int encoding, int minimum, int maximum)
    {
-      // encodingString stays null here, and the variable-length flag is set no matter which
-      // encoding is passed in.
+      // encodingString is the name of the encoding's plain form, and the variable-length flag is
+      // set no matter which encoding is passed in.
+      this.encodingString = stringValues[plainForms[encoding]];
       this.encoding = encoding;
       this.minimum = minimum;
       this.maximum = maximum;
