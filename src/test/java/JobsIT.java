@@ -44,8 +44,8 @@ public class JobsIT {
 
     @Test
     public void cFileHoldsTheRecordsOfTheMib() throws Exception {
-        String c = new MibManRun().example().read("out/EXAMPLE_MIB.c");
-        assertHas(c,
+        MibManRun run = new MibManRun().example();
+        assertHas(run.read("out/EXAMPLE_MIB.c"),
                   "ex_exampleInteger_RangeList[] = \n{\n    {0, -10, 100}\n};",
                   "ex_exampleStatus_RangeList[] = \n{\n    {0, 1, 3},\n    {1, 5, 0}\n};",
                   "static MAN_SEMAPHORE ex_semaphoreList0[] = {exampleLock, exampleIntegerLock};",
@@ -67,7 +67,7 @@ public class JobsIT {
                   "        \"EX_portTable\", /* management API ID for table this field is in*/\n"
                   + "        m_portSpeedHint, /* hint code for this field */\n",
                   "    1,  /* trap number */\n    NOTIFY_TYPE,");
-        assertHas(new MibManRun().example().read("out/BASE_MIB.c"), "    TRAP_TYPE,  /* trap is SMI-1 trap event */");
+        assertHas(run.read("out/BASE_MIB.c"), "    TRAP_TYPE,  /* trap is SMI-1 trap event */");
     }
 
     @Test
