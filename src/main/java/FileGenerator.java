@@ -227,7 +227,8 @@ public class FileGenerator {
             break;
         case OBJECT_DESCRIPTION:
             wString = pLine.substring(0, wKeywordNdx);
-            writeComment(pItem.getDescription(),wString);
+            if (pItem.getDescription() != null)
+                writeComment(pItem.getDescription(),wString);
             break;
         default:
             retval = false;

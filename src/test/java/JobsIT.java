@@ -125,6 +125,21 @@ public class JobsIT {
     }
 
     @Test
+    public void actionFileIsWrittenForATableWithoutDescriptions() throws Exception {
+        MibManRun run = new MibManRun();
+        for (String descr : new String[] {"sDescr 29 \"The interfaces of the device.\"",
+                                          "sDescr 14 \"One interface.\"",
+                                          "sDescr 34 \"A unique number for the interface.\"",
+                                          "sDescr 32 \"A text that names the interface.\""}) {
+            run.replace("stubs/BASE-MIB.int", descr, "");
+        }
+        run.example();
+        assertEquals(run.output, 0, run.status);
+        assertTrue(run.file("out/MibMan.c").exists());
+        assertHas(run.read("out/BASE_MIBAction.c"), " * Object:  baseIfTable\n");
+    }
+
+    @Test
     public void variableFileNamesEachScalarAndColumn() throws Exception {
         String variables = new MibManRun().example().read("out/variables.config");
         assertEquals(variables, 15, variables.split("VariableName ", -1).length - 1);
