@@ -115,7 +115,6 @@ public class ActionFileGenerator extends FileGenerator {
       out.println("            resultBuffer = NULL;");
       out.println("            *varLen = 0;");
       out.println("        }");
-      out.println("        snmpFreeIndices(snmpIndex);");
     } else {
       Sequence sequence = table.getSequence();
       out.println ("            switch (fieldCode)");
@@ -148,6 +147,7 @@ public class ActionFileGenerator extends FileGenerator {
       out.println ("             *         name parameter and set *length.");
       out.println ("             */");
     }
+    out.println ("        snmpFreeIndices(snmpIndex);");
     out.println ("    }");
     out.println ();
     // setVar is set on every path, including when no index could be extracted.

@@ -209,16 +209,17 @@ public class DefaultValue
     /**
      * Leading zeros are stripped, then one zero is prepended if the digit count is odd, and the
      * digits are emitted in pairs. Example: "00abc" becomes "abc", then "0abc", then "{0x0a,
-     * 0xbc}". The byte count (3+1)/2 = 2 is the same before and after padding.
+     * 0xbc}". The byte count (3+1)/2 = 2 is the same before and after padding. An all-zero value
+     * keeps its last digit, so "00" gives "{0x00}".
      */
     private String getHexStringInitializer()
     {
         String retval = "Bad HEX String";
         String hexString = null;
 
-        // Strip off leading zeroes.
+        // Strip off leading zeroes, keeping the last digit.
         hexString = new String(stringValue);
-        while (hexString.charAt(0) == '0') {
+        while (hexString.length() > 1 && hexString.charAt(0) == '0') {
             hexString = hexString.substring(1);
         }
 
@@ -246,9 +247,9 @@ public class DefaultValue
         String retval = null;
         String binaryString = null;
 
-        // Strip off leading zeroes.
+        // Strip off leading zeroes, keeping the last digit.
         binaryString = new String(stringValue);
-        while (binaryString.charAt(0) == '0') {
+        while (binaryString.length() > 1 && binaryString.charAt(0) == '0') {
             binaryString = binaryString.substring(1);
         }
 
@@ -288,14 +289,18 @@ public class DefaultValue
                 wLength = stringValue.length();
             }
             else if (typeCode == HEX_STRING) {
-                // Half the digit count as given, with leading zeros included.
-                wLength = stringValue.length() / 2;
+                // Uses the same stripping and rounding as getHexStringInitializer, so the length
+                // matches its byte count.
+                String hexString = stringValue;
+                while (hexString.length() > 1 && hexString.charAt(0) == '0')
+                    hexString = hexString.substring(1);
+                wLength = (hexString.length() + 1) / 2;
             }
             else if (typeCode == BINARY_STRING) {
                 String binaryString = null;
-                // Strip off leading zeroes.
+                // Strip off leading zeroes, keeping the last digit.
                 binaryString = new String(stringValue);
-                while (binaryString.charAt(0) == '0') {
+                while (binaryString.length() > 1 && binaryString.charAt(0) == '0') {
                     binaryString = binaryString.substring(1);
                 }
                 
@@ -307,7 +312,10 @@ public class DefaultValue
             break;
         case 10:
             if (typeCode == HEX_STRING) {
-                wLength = stringValue.length() / 2;
+                String hexString = stringValue;
+                while (hexString.length() > 1 && hexString.charAt(0) == '0')
+                    hexString = hexString.substring(1);
+                wLength = (hexString.length() + 1) / 2;
             }
             break;
         case 15:
@@ -346,9 +354,9 @@ public class DefaultValue
         case 20:
         case 21:
             if (typeCode == BINARY_STRING) {
-                // Integer.parseInt throws NumberFormatException when there are more than 31
+                // Long.parseLong throws NumberFormatException when there are more than 63
                 // significant binary digits.
-                retval = "0x" + Integer.toHexString(Integer.parseInt(stringValue,2));
+                retval = "0x" + Long.toHexString(Long.parseLong(stringValue,2));
             }
             else if (typeCode == HEX_STRING) {
                 retval = "0x" + stringValue;
@@ -366,7 +374,7 @@ public class DefaultValue
         case 14:
             if (typeCode == STRING) {
                 int wNdx = -1;
-                retval = "\"" + stringValue + "\"";
+                retval = "\"" + stringValue.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
                 // Deal with any string having a \r
                 wNdx = retval.indexOf('\r');
                 while (wNdx != -1) {

@@ -1,4 +1,5 @@
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -38,11 +39,11 @@ public class FileGenerator {
      * The order must match the index constants AUTHOR to OBJECT_DESCRIPTION below.
      */
     private static String[] keywords = 
-        { "$Author: jsmith $",
+        { "$Author$",
           "$Edit$",
           "$ModuleName$",
           "$Description$",
-          "$Date: 2003/01/29 22:46:49 $",
+          "$Date$",
           "$FunctionName$",
           "$ObjectName$",
           "$ObjectDescription$" };
@@ -95,15 +96,15 @@ public class FileGenerator {
     } // private static String getFirstJarFilename()
 
     /**
-     * Consumes classPath one ';'-separated entry at a time. Returns the next entry containing
-     * ".jar", or null once the path is used up.
+     * Consumes classPath one entry at a time, split at the platform's path separator. Returns the
+     * next entry containing ".jar", or null once the path is used up.
      */
     private static String getNextJarFilename()
     {
         String retval = null;
 
         while (classPath != null && retval == null) {
-            int wNdx = classPath.indexOf(';');
+            int wNdx = classPath.indexOf(File.pathSeparatorChar);
             if (wNdx == -1) {
                 retval = classPath;
                 classPath = null;
@@ -161,6 +162,9 @@ public class FileGenerator {
         String wString = null;
 
         Date wDate = null;
+
+        // An expanded keyword, such as "$Author: jsmith $", is taken as the plain one.
+        pLine = pLine.replaceAll("\\$(Author|Date):[^$]*\\$", "\\$$1\\$");
 
         // Search for the first token in the line.
         int wKeywordIndex = -1;
@@ -268,6 +272,7 @@ public class FileGenerator {
                             new InputStreamReader(wJar.getInputStream(wEntry)));
                     }
                     else {
+                        wJar.close();
                         wJarFilename = getNextJarFilename();
                         if (wJarFilename == null)
                             throw new IOException("Unable to open file "

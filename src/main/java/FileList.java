@@ -29,8 +29,11 @@ public class FileList {
                     if (wString.length() == 0)
                         wString = null;
                 }
-                else
+                else {
+                    // The list is used up, so its file is closed.
+                    input.close();
                     break;
+                }
             }
             catch (IOException ex) {
                 wString = null;

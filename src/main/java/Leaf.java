@@ -96,10 +96,9 @@ public class Leaf extends OtItem {
      */
     public String  getTypeString() {
         String  typeStr = null; // level 1 type
-        // Unlisted codes, code 4 included, return a marker string instead of throwing.
+        // Unlisted codes return a marker string instead of throwing.
         switch(resolvedSyntax.getSyntax()) {
             case 1:
-            case 9:
             case 11:
             case 16:
                 typeStr = "INT32";
@@ -111,6 +110,7 @@ public class Leaf extends OtItem {
                 typeStr = "MAN_OCTET_STRING_TYPE";
                 break;
             case 3:
+            case 4:
                 typeStr = "WORD32";
                 break;
             case 5:
@@ -120,6 +120,7 @@ public class Leaf extends OtItem {
                 break;
             case 7:
             case 8:
+            case 9:
             case 17:
             case 18:
             case 21:
@@ -139,9 +140,10 @@ public class Leaf extends OtItem {
      * @return  true if self lies below the given OID
      */
     public boolean isFieldOf(Oid oidValue) {
-        // Compares the text forms, so an equal OID also counts as a parent.
-        String parentKey = (oidValue.toString());
-        return(this.oidValue.toString().startsWith(parentKey));
+        // Compares the text forms up to a dot, so an equal OID also counts as a parent, but 1.2
+        // is no parent of 1.20.
+        String parentKey = (oidValue.toString() + ".");
+        return((this.oidValue.toString() + ".").startsWith(parentKey));
     }
 
 
@@ -328,9 +330,9 @@ public class Leaf extends OtItem {
                         try {
                             max = Range.findMax(ranges);
 
-                            // Here the bare maximum is used: a range topping out at 127 yields
-                            // "127".
-                            dimensions.add(String.valueOf(max));
+                            // One more than the maximum, as getSize allocates: a range topping
+                            // out at 127 yields "128".
+                            dimensions.add(String.valueOf(max + 1));
                         } catch (ArithmeticException e) {
                             // Fall back to the maximum possible OID length
                             dimensions.add("(MAX_OID_LENGTH + 1)");
@@ -401,7 +403,8 @@ public class Leaf extends OtItem {
                     break;
 
                 case 14:
-                    scalar = resolvedSyntax.getSyntax() == 11;
+                    // Ranged when getScalarRanges has enumeration values to build ranges from.
+                    scalar = resolvedSyntax.getEnumCount() > 0;
                     break;
                 default:
                     break;

@@ -359,7 +359,7 @@ public class MibManFileGenerator
                     case 20:
                         // Only the low 32 bits of the 64 bit value are set.
                         out.println("    w64.lsw = " + defaultValue.getInitializer(syntax) + ";");
-                        out.println("    handleSetError(" + identifier + ", manSetWORD32(" + identifier + ", w64, NULL, MAN_TIMEOUT_FOREVER));");
+                        out.println("    handleSetError(" + identifier + ", manSetWORD64(" + identifier + ", w64, NULL, MAN_TIMEOUT_FOREVER));");
                         break;
                         
                      default:
@@ -387,10 +387,13 @@ public class MibManFileGenerator
          out.println("void snmpRegisterManagementVariables(void)");
          out.println("{");
          // The generated function adds the variable lists to the management API before setting
-         // defaults through it, and registers with the SNMP agent last.
-         out.println("    registerWithManagementApi();");
+         // defaults through it, and registers with the SNMP agent last. The two register
+         // functions exist only when there are management arrays.
+         if (manArrayNames.size() > 0)
+            out.println("    registerWithManagementApi();");
          out.println("    setDefaultValues();");
-         out.println("    registerWithSnmpAgent();");
+         if (manArrayNames.size() > 0)
+            out.println("    registerWithSnmpAgent();");
          out.println("}");         
          }
 

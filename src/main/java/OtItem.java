@@ -57,6 +57,7 @@ public class OtItem extends Item implements Comparator {
                          tokenStream);
       break;
     }
+    retItem.location = location;
     return retItem;
   }
   

@@ -24,7 +24,7 @@ public class Range {
 	/** Used to find the maximum values associated with datatype. */
 	private static final long[] datatypeMax = {0, 
 			                                   2147483647, 
-											   -1L,
+											   4294967295L,
 											   Long.MAX_VALUE};
 	
 	/** Constants used to interpret code sequences. */
@@ -287,7 +287,7 @@ public class Range {
 		// Output the last range or single value.
 		if (state == 1) {
 			resultingList.add(new Range(start)); // Add single enum.
-		} else {					
+		} else if (state == 2) {	// An empty list gives no range.
 			resultingList.add(new Range(start, end));  // Add range.
 		}
 		return resultingList;

@@ -61,7 +61,7 @@ public class VarGroup {
   }
 
   /**
-   * This is a prefix test. An item OID shorter than the group oid would index past its end.
+   * This is a prefix test. An item OID shorter than the group oid does not belong.
    */
   public boolean belongsWithThisVarGroup( final OtItem item ) {
     // An item belongs with this group if its oid starts with the group's oid.
@@ -70,7 +70,7 @@ public class VarGroup {
     int   tempOid[] = item.getOid().getIntArray();
 
     for ( int i = 0; i < commonOidLength; i++ ) {
-      if ( tempOid[i] != oid[i] )
+      if ( i >= tempOid.length || tempOid[i] != oid[i] )
       {
         belongs = false;
         break;
@@ -144,21 +144,16 @@ public class VarGroup {
   }
   
   /**
-   * For example, oid length 7, max 8, new oid length 6, child length 8: 15 < 14 is false, so max
-   * becomes 7 + 8 - 6 = 9.
+   * maxItemOidLength stays a full item OID length. For example, oid length 7, max 8, new oid
+   * length 6, child length 8: max stays 8.
    */
   public void setOid( final int[] newOid, final int newChildElementLength ) {
-    if ( oid.length + maxItemOidLength < newOid.length + newChildElementLength )
+    if ( maxItemOidLength < newChildElementLength )
     {
       // The new OID and its children will need more space.
       maxItemOidLength = ( newOid.length + newChildElementLength ) -
                          newOid.length;
     }    
-    else
-    {
-      // The group's children still fit; just adjust the maxItemOidLength.
-      maxItemOidLength = oid.length + maxItemOidLength - newOid.length;
-    }
     oid = newOid;
   }
   

@@ -38,6 +38,15 @@ public class DefaultValueTest {
         assertEquals("{0x1, 0x61}", binary.getInitializer(octets));
         assertEquals(2, binary.getLength(octets));
         assertEquals(0, value("nDVpos 1").getLength(octets));
+        // An all-zero value keeps one byte, and each length counts the bytes the initializer gives.
+        DefaultValue zeroHex = value("sDVhstr 2 \"00\"");
+        assertEquals("{0x00}", zeroHex.getInitializer(octets));
+        assertEquals(1, zeroHex.getLength(octets));
+        DefaultValue zeroBinary = value("sDVbstr 4 \"0000\"");
+        assertEquals("{0x0}", zeroBinary.getInitializer(octets));
+        assertEquals(1, zeroBinary.getLength(octets));
+        assertEquals(1, value("sDVhstr 6 \"0000ab\"").getLength(octets));
+        assertEquals(2, value("sDVhstr 3 \"abc\"").getLength(syntax("SYNopaque")));
     }
 
     @Test

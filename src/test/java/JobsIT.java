@@ -11,6 +11,9 @@ import org.junit.Test;
  */
 public class JobsIT {
 
+    private static final String EMPTY_MIB = "nlFileVer 2 sDate 0 \"\" sCompilerId 0 \"\" ;\n"
+        + "wlModule EMPTY-MIB sFile 0 \"\" nnLoc 1 1 nSMIver 2 sOptions 0 \"\" ;\nEnd\n";
+
     private static void assertHas(String text, String... parts) {
         for (String part : parts) {
             assertTrue("expected:\n" + part + "\nin:\n" + text, text.contains(part));
@@ -57,7 +60,7 @@ public class JobsIT {
                   // The first index is BASE-MIB.baseIfIndex; the augmenting table takes both.
                   "ex_portTableIndicesList[] =\n{\n    {IE_INTEGER, -1, -1},\n    {IE_INTEGER, -1, -1}\n};",
                   "ex_portExtTableIndicesList[] =\n{\n    {IE_INTEGER, -1, -1},\n    {IE_INTEGER, -1, -1}\n};",
-                  "struct ex_mVariableStruct5 ex_ex_EXAMPLE_MIBGroup2[] = \n{\n",
+                  "struct mVariableStruct4 ex_ex_EXAMPLE_MIBGroup2[] = \n{\n",
                   "        &ex_portTableIndices,\n        m_portNameHint, /* field identifier */\n"
                   + "        &ex_EXAMPLE_MIB[8],\n        (void *) ex_portTableWrite,\n        {2, 1, 2}\n",
                   // Objects of the notification imported from BASE-MIB are named as BASE-MIB names them.
@@ -72,18 +75,23 @@ public class JobsIT {
 
     @Test
     public void headerDeclaresTheMib() throws Exception {
-        String h = new MibManRun().example().read("out/EXAMPLE_MIB.h");
+        // TimeTicks and NULL columns are typed as WORD32, as their size and API type say.
+        String h = new MibManRun()
+            .replace("stubs/EXAMPLE-MIB.int", "cRsyntax { SYNgauge32 nnLoc 143 13 }", "cRsyntax { SYNticks nnLoc 143 13 }")
+            .replace("stubs/EXAMPLE-MIB.int", "cRsyntax { SYNcntr32 nnLoc 170 13 }", "cRsyntax { SYNnull nnLoc 170 13 }")
+            .example().read("out/EXAMPLE_MIB.h");
         assertTrue(h, h.startsWith("#ifndef EXAMPLE_MIB_HEADER_FILE\n#define EXAMPLE_MIB_HEADER_FILE\n"));
         assertTrue(h, h.endsWith("\n#endif\n"));
         assertHas(h,
                   "void *ex_portTableRead(struct variable *vp, oid *name,",
                   "int ex_exampleIntegerWrite(int actionCode, struct varBind *info);",
                   "    MAN_OCTET_STRING_TYPE portName;\n    WORD32 portSpeed;\n} m_portTableType;",
+                  "    WORD32 portErrors;\n",
                   "#define m_portNameHint 1\n",
                   "#define EX_exampleName \"exampleName\"\n",
                   "#define EX_exampleStatus_unknown 5\n",
                   "extern manVarType ex_EXAMPLE_MIB[10];",
-                  "extern struct ex_mVariableStruct5 ex_ex_EXAMPLE_MIBGroup2[];",
+                  "extern struct mVariableStruct4 ex_ex_EXAMPLE_MIBGroup2[];",
                   "extern snmpAgentTrapType ex_examplePortUpTrap;");
     }
 
@@ -91,8 +99,7 @@ public class JobsIT {
     public void headerIsNotWrittenWhenTheConfigSaysSoOrTheMibIsEmpty() throws Exception {
         MibManRun run = new MibManRun();
         run.write("stubs/BASE_MIB.config", "DontWriteHFile\n");
-        run.write("stubs/empty.int", "nlFileVer 2 sDate 0 \"\" sCompilerId 0 \"\" ;\n"
-                  + "wlModule EMPTY-MIB sFile 0 \"\" nnLoc 1 1 nSMIver 2 sOptions 0 \"\" ;\nEnd\n");
+        run.write("stubs/empty.int", EMPTY_MIB);
         run.write("stubs/three.lst", "stubs/BASE-MIB.int\nstubs/EXAMPLE-MIB.int\nstubs/empty.int\n");
         run.run("stubs/three.lst", "stubs", "out");
         assertEquals(run.output, 0, run.status);
@@ -103,7 +110,8 @@ public class JobsIT {
 
     @Test
     public void actionFileIsWrittenOnceAndThenKept() throws Exception {
-        MibManRun run = new MibManRun().example();
+        MibManRun run = new MibManRun().write("stubs/BASE_MIB.config", "DontCreateVariable 1.3.6.1.4.1.9999.1.2\n");
+        run.example();
         String action = run.read("out/EXAMPLE_MIBAction.c");
         assertHas(action,
                   "#include \"EXAMPLE_MIB.h\"\n",
@@ -115,6 +123,10 @@ public class JobsIT {
                   "void *ex_exampleIntegerRead (struct variable *vp,",
                   "void *ex_exampleCounterRead (struct variable *vp,");
         assertFalse(action.contains("ex_exampleStatusRead"));
+        // A table read routine without a management API entry frees its indices too.
+        assertHas(run.read("out/BASE_MIBAction.c"),
+                  "             *         name parameter and set *length.\n             */\n"
+                  + "        snmpFreeIndices(snmpIndex);\n    }\n");
 
         run.write("out/EXAMPLE_MIBAction.c", "kept");
         run.example();
@@ -159,7 +171,7 @@ public class JobsIT {
                   "    if (manAddVariableList(ex_EXAMPLE_MIB, 10) != MAN_SUCCESS)\n    {\n"
                   + "        handleError(\"EXAMPLE-MIB\");\n",
                   "    name[8] = 1;\n    mib = mibGroupRegister(name, 9, (struct variable *) ex_ex_EXAMPLE_MIBGroup2,14, "
-                  + "sizeof(struct ex_mVariableStruct5));\n",
+                  + "sizeof(struct mVariableStruct4));\n",
                   "    unsigned char EX_exampleNameValue[] = \"mibman\";\n",
                   "    unsigned char EX_exampleAddressValue[] = {127,0,0,1};\n",
                   "    unsigned char EX_exampleBitsValue[] = {0xa0};\n",
@@ -167,14 +179,23 @@ public class JobsIT {
                   "    handleSetError(EX_exampleInteger, manSetINT32(EX_exampleInteger, -5, NULL, MAN_TIMEOUT_FOREVER));\n",
                   "    handleSetError(EX_exampleStatus, manSetINT32(EX_exampleStatus, 1, NULL, MAN_TIMEOUT_FOREVER));\n",
                   "    handleSetError(EX_exampleName, setOctetString(EX_exampleName, EX_exampleNameValue, 6));\n",
-                  "    w64.lsw = 7;\n",
+                  "    w64.lsw = 7;\n    handleSetError(EX_exampleBig, manSetWORD64(EX_exampleBig, w64, NULL, MAN_TIMEOUT_FOREVER));\n",
                   "void snmpRegisterManagementVariables(void)\n{\n    registerWithManagementApi();\n"
                   + "    setDefaultValues();\n    registerWithSnmpAgent();\n}");
-        assertHas(run.read("out/MibMan.h"),
-                  "struct mVariableStruct4\n{\n",
-                  "    oid name[4];",
-                  "struct ex_mVariableStruct5\n{\n",
-                  "    oid name[5];");
+        // Both MIBs' groups need at most 4 ids past their common OID, so they share one struct.
+        String h = run.read("out/MibMan.h");
+        assertHas(h, "struct mVariableStruct4\n{\n", "    oid name[4];");
+        assertFalse(h, h.contains("VariableStruct5"));
+    }
+
+    @Test
+    public void mibManFileCallsNoRegisterFunctionItDoesNotWrite() throws Exception {
+        MibManRun run = new MibManRun().write("stubs/empty.int", EMPTY_MIB).write("stubs/empty.lst", "stubs/empty.int\n");
+        run.run("stubs/empty.lst", "stubs", "out");
+        assertEquals(run.output, 0, run.status);
+        String c = run.read("out/MibMan.c");
+        assertFalse(c, c.contains("registerWith"));
+        assertHas(c, "void snmpRegisterManagementVariables(void)\n{\n    setDefaultValues();\n}");
     }
 
     @Test

@@ -23,6 +23,7 @@ public class RangeTest {
         assertEquals("{0, -3, 4}", ((Range) ranges.get(3)).getAgentRangeString());
         // The bounds that SRmin and SRmax stand for come from the data type.
         assertEquals("[0..9223372036854775807]", Range.readList(Tokens.of("{ SRmm nnLoc 1 1 }"), Range.WORD64).toString());
+        assertEquals("[0..4294967295]", Range.readList(Tokens.of("{ SRmm nnLoc 1 1 }"), Range.WORD32).toString());
         try {
             Range.readList(Tokens.of("{ nSRbad 1 nnLoc 1 1 }"), Range.INT32);
             fail();

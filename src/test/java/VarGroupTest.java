@@ -34,5 +34,9 @@ public class VarGroupTest {
         assertEquals("[a(1.3.6.1.4.1.9999.2.1.1.1), b(1.3.6.1.4.1.9999.2.1.1.2), t(1.3.6.1.4.1.9999.2.1.2)]",
                      mib.getVariables().toString());
         assertArrayEquals(new int[] {1, 3, 6, 1, 2, 1, 1}, ((VarGroup) merged.get(1)).getOidArray());
+
+        // An item above a group's common OID does not belong with it.
+        VarGroup.putInGroup(item("s", "leaf", "1.3.6.1.4.1.9999.2"), groups, "g");
+        assertEquals(4, groups.size());
     }
 }
