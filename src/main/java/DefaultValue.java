@@ -225,8 +225,9 @@ public class DefaultValue
 
         int wByteCount = (hexString.length() + 1) / 2; 
 
-        // Make sure we have an even number of digits.
-        while ((hexString.length() & 1) != 0)
+        // Make sure we have an even number of digits, and at least two: an empty value (''H) is
+        // written as {0x00} with a length of 0.
+        while ((hexString.length() & 1) != 0 || hexString.length() == 0)
             hexString = "0" + hexString;
         retval = "{0x" + hexString.substring(0,2);
         for (int ji = 1; ji < wByteCount; ji++) {

@@ -46,6 +46,9 @@ public class DefaultValueTest {
         assertEquals("{0x0}", zeroBinary.getInitializer(octets));
         assertEquals(1, zeroBinary.getLength(octets));
         assertEquals(1, value("sDVhstr 6 \"0000ab\"").getLength(octets));
+        DefaultValue empty = value("sDVhstr 0 \"\"");
+        assertEquals("{0x00}", empty.getInitializer(octets));
+        assertEquals(0, empty.getLength(octets));
         assertEquals(2, value("sDVhstr 3 \"abc\"").getLength(syntax("SYNopaque")));
     }
 
