@@ -32,7 +32,8 @@ public class Access  {
    * length and order.
    */
   private static final int accessLookUpTable[] =
-                    { 0, 1, 2, 3, 4, 5};
+                    { NOT_ACCESSIBLE, NOTIFY_ONLY, READ_ONLY,
+                      WRITE_ONLY, READ_WRITE, READ_CREATE};
 
   private Access() {}
 

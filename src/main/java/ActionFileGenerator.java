@@ -176,11 +176,11 @@ public class ActionFileGenerator extends FileGenerator {
     {
       switch (leaf.getResolvedSyntax().getSyntax())
       {
-        case 2:
-        case 3:
-        case 10:
-        case 14:
-        case 15:
+        case Syntax.OCTET_STRING:
+        case Syntax.OID:
+        case Syntax.OPAQUE:
+        case Syntax.TEXTUAL_CONVENTION:
+        case Syntax.BIT_STRING:
           useStaticBuffer = false;
           break;
         default:
@@ -618,12 +618,12 @@ public class ActionFileGenerator extends FileGenerator {
           if (item.isRequired() &&
               config.needToSupport (item.getOid().toString())) {
             switch (item.getObjectType().getType()) {
-              case 0: {
+              case ObjectType.TABLE: {
                 writeWriteTableActionRoutine (item);
                 writeReadTableActionRoutine (item);
                 break;
               }
-              case 2: {
+              case ObjectType.LEAF: {
                 // A scalar's write routine also needs an access level that permits writing. Its
                 // read routine depends only on the configuration.
                 if (config.wantWriteActionRoutine (item.getUniqueIdentifier())  &&

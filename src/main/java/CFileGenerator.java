@@ -183,14 +183,14 @@ public class CFileGenerator extends FileGenerator {
       type = item.getObjectType().getType();
       if ((config.needToSupport(item.getOid().toString())) ||
           (config.needToCreateManApiEntry(item.getOid().toString()))) {
-        // Type 2 is handled as a Leaf and type 0 as a Table. Other types get no declarations.
-        if (type == 2) {
+        // Other types get no declarations.
+        if (type == ObjectType.LEAF) {
           writeManApiRange((Leaf)item);
           writeSemaphoreList(item);
           writeDimensions((Leaf)(item), null);
         }
         else {
-          if (type == 0) {
+          if (type == ObjectType.TABLE) {
             sequence = ((Table)item).getSequence();
             writeSemaphoreList(item);
             writeTableInfo((Table)item);
@@ -305,8 +305,8 @@ public class CFileGenerator extends FileGenerator {
     for (int i = 0; i < variables.size(); i++) {
       OtItem item = (OtItem)variables.get(i);
       int type = item.getObjectType().getType();
-      if ((type == 2) ||
-          (type == 0)) {
+      if ((type == ObjectType.LEAF) ||
+          (type == ObjectType.TABLE)) {
         manApiListSize = writeManApiEntry(item, manApiListSize);
       }
     }

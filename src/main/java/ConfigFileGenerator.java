@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
- * Writes the variable config file: one "VariableName <oid> = <name>" line for each type 2 item,
- * and one for each field of each type 0 table.
+ * Writes the variable config file: one "VariableName <oid> = <name>" line for each leaf,
+ * and one for each field of each table.
  */
 public class ConfigFileGenerator extends FileGenerator {
 
     private static void writeIdentifiers()
     {
-        // Set after a table block so that a following type 2 line is preceded by a blank line.
+        // Set after a table block so that a following leaf's line is preceded by a blank line.
         // Each table already prints its own blank line before it.
         boolean pendingLineFeed = false;
 
@@ -19,7 +19,7 @@ public class ConfigFileGenerator extends FileGenerator {
             for (int ji = 0; ji < variables.size(); ji++) {
                 OtItem wItem = (OtItem)variables.get(ji);
                 switch (wItem.getObjectType().getType()) {
-                case 2:
+                case ObjectType.LEAF:
                     if (pendingLineFeed) {
                         out.println();
                         pendingLineFeed = false;
@@ -32,9 +32,8 @@ public class ConfigFileGenerator extends FileGenerator {
                                                     wItem.getName()));
 
                     break;
-                // Type 0 items are cast to Table. The blank line sets each table's columns apart
-                // from what came before.
-                case 0:
+                // The blank line sets each table's columns apart from what came before.
+                case ObjectType.TABLE:
                     out.println();
 
                     Leaf wLeaf = null;

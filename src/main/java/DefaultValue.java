@@ -277,15 +277,16 @@ public class DefaultValue
     } // private String getBinaryStringInitializer()
 
     /**
-     * Byte length of the value for syntaxes 2, 14, 10 and 15. Any other syntax or kind gives 0.
+     * Byte length of the value for OCTET STRING, textual convention, OPAQUE and BIT STRING
+     * syntaxes. Any other syntax or kind gives 0.
      */
     public int getLength(Syntax pSyntax)
     {
         int wLength = 0;
 
         switch (pSyntax.getSyntax()) {
-        case 2:
-        case 14:
+        case Syntax.OCTET_STRING:
+        case Syntax.TEXTUAL_CONVENTION:
             if (typeCode == STRING) {
                 wLength = stringValue.length();
             }
@@ -311,7 +312,7 @@ public class DefaultValue
             }
 
             break;
-        case 10:
+        case Syntax.OPAQUE:
             if (typeCode == HEX_STRING) {
                 String hexString = stringValue;
                 while (hexString.length() > 1 && hexString.charAt(0) == '0')
@@ -319,7 +320,7 @@ public class DefaultValue
                 wLength = (hexString.length() + 1) / 2;
             }
             break;
-        case 15:
+        case Syntax.BIT_STRING:
             if (typeCode == BIT_VALUE) {
                 // Matches the byte count produced by getBitValueInitializer.
                 int wByteCount = (pSyntax.getEnumCount() + 7) / 8;
@@ -345,15 +346,15 @@ public class DefaultValue
         int pAtByIdNdx = -1;
 
         switch (pSyntax.getSyntax()) {
-        case 1:
-        case 7:
-        case 8:
-        case 9:
-        case 16:
-        case 17:
-        case 18:
-        case 20:
-        case 21:
+        case Syntax.INTEGER:
+        case Syntax.COUNTER:
+        case Syntax.GAUGE:
+        case Syntax.TICKS:
+        case Syntax.INTEGER32:
+        case Syntax.COUNTER32:
+        case Syntax.GAUGE32:
+        case Syntax.COUNTER64:
+        case Syntax.UINT32:
             if (typeCode == BINARY_STRING) {
                 // Long.parseLong throws NumberFormatException when there are more than 63
                 // significant binary digits.
@@ -366,13 +367,13 @@ public class DefaultValue
                 retval = Long.toString(number);
             }
             break;
-        case 15:
+        case Syntax.BIT_STRING:
             if (typeCode == BIT_VALUE) {
                 retval = getBitValueInitializer(pSyntax);
             }
             break;
-        case 2:
-        case 14:
+        case Syntax.OCTET_STRING:
+        case Syntax.TEXTUAL_CONVENTION:
             if (typeCode == STRING) {
                 int wNdx = -1;
                 retval = "\"" + stringValue.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
@@ -402,8 +403,8 @@ public class DefaultValue
                 retval = getHexStringInitializer();
             }
             break;
-        case 5:
-        case 6:
+        case Syntax.NETWORK_ADDRESS:
+        case Syntax.IP_ADDRESS:
             if (typeCode == IP_ADDRESS) {
                 retval = "{" + stringValue.replace('.',',') + "}";
             }
@@ -428,7 +429,7 @@ public class DefaultValue
                 retval = retval + "}";
             }
             break;
-        case 3:
+        case Syntax.OID:
             if (typeCode == OID) {
                 // Fixed-size layout: the components, then zeros up to the range maximum
                 // (MAX_OID_LENGTH when there is no range), then the real component count. Example:
@@ -448,12 +449,12 @@ public class DefaultValue
                 retval = retval + wOidBytes.length + "}";
             }
             break;
-        case 10:
+        case Syntax.OPAQUE:
             if (typeCode == HEX_STRING) {
                 retval = getHexStringInitializer();
             }
             break;
-        case 11:
+        case Syntax.ENUM:
             if (typeCode == ENUM) {
                 // The enum name is emitted as its numeric value.
                 retval = String.valueOf(pSyntax.translateEnumToInt(stringValue));

@@ -1,5 +1,5 @@
 /**
- * Marks the end of a module. It reads no tokens and only sets type code 1.
+ * Marks the end of a module. It reads no tokens and only sets its type.
  */
 public class End
     extends Item
@@ -7,7 +7,7 @@ public class End
     public End(SMICngTokenStream pToks)
     {
         // Nothing to do.
-        type = 1;
+        type = ItemType.MODULE_END;
     }
     private End() {}
 } // public class End

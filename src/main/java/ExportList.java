@@ -15,7 +15,7 @@ public class ExportList
     public ExportList(SMICngTokenStream pToks)
         throws IOException
     {
-        type = 3;
+        type = ItemType.EXPORT_LIST;
 
         Location loc = null;
         String wToken = null;

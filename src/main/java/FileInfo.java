@@ -18,7 +18,7 @@ public class FileInfo
         throws IOException
     {
         super();
-        type = 16;
+        type = ItemType.FILE_INFO;
 
         String wToken = null;
 

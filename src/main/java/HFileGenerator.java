@@ -55,7 +55,7 @@ public class HFileGenerator extends FileGenerator {
             continue;
          syntax = item.getResolvedSyntax();
          // Only enumerated syntaxes get value defines
-         if (syntax.getSyntax() != 11)
+         if (syntax.getSyntax() != Syntax.ENUM)
             continue;
          
          out.println();
@@ -222,20 +222,20 @@ public class HFileGenerator extends FileGenerator {
          for (int i=0; i<variables.size(); ++i) {
             OtItem var = (OtItem)(variables.get(i));
             
-            // Only type 2 and type 0 items get action declarations. Read and write declarations
-            // are decided separately, so a type 2 item may get one without the other.
+            // Only leaves and tables get action declarations. Read and write declarations
+            // are decided separately, so a leaf may get one without the other.
             int type = var.getObjectType().getType();
             
             if (!(config.needToSupport(var.getOid().toString())))
                continue;
                
-            // Type 2 items get actions only when configured; type 0 (tables) always do
-            if ((type == 2 && config.wantReadActionRoutine(var.getUniqueIdentifier())) ||
-                  (type == 0))
+            // Leaves get actions only when configured; tables always do
+            if ((type == ObjectType.LEAF && config.wantReadActionRoutine(var.getUniqueIdentifier())) ||
+                  (type == ObjectType.TABLE))
                out.println("void *" + var.getReadActionName() + 
                      "(struct variable *vp, oid *name, int *length, int exact, int *varLen, setMethod *setVar);");
-            if ((type == 2 && config.wantWriteActionRoutine(var.getUniqueIdentifier())) ||
-                  (type == 0))
+            if ((type == ObjectType.LEAF && config.wantWriteActionRoutine(var.getUniqueIdentifier())) ||
+                  (type == ObjectType.TABLE))
                out.println("int " + var.getWriteActionName() + "(int actionCode, struct varBind *info);");
          }
          

@@ -33,7 +33,7 @@ public class ImportList extends Item {
    public ImportList(SMICngTokenStream stream) throws IOException {
       String word;
       
-      type = 2;
+      type = ItemType.IMPORT_LIST;
       
       // Read the name of the MIB we import from.
       mibName = stream.readWord();
@@ -199,12 +199,12 @@ public class ImportList extends Item {
       // The MIB that we are importing from must define the table, so
       // search its variables for the table whose row contains the field.
       OtItem item = null;
-      // Only the imported MIB's own getVariables list is searched. Type 0 entries are cast to
+      // Only the imported MIB's own getVariables list is searched. Table entries are cast to
       // Table, so they must be Table instances.
       Vector variables = mib.getVariables();
       for (int i=0; i<variables.size(); ++i) {
          item = (OtItem)(variables.get(i));
-         if ((item.getObjectType().getType() == 0) &&
+         if ((item.getObjectType().getType() == ObjectType.TABLE) &&
              field.isFieldOf(((Table)item).getRow().getOid()))
             break;
          // Cleared on each miss so that item is non-null after the loop only when break found a

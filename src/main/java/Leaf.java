@@ -2,7 +2,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /** An object type read from the compiled MIB token stream.
- * The switch statements below select on the numeric syntax code of the
+ * The switch statements below select on the syntax type of the
  * resolved syntax.
  * @see Oid */
 public class Leaf extends OtItem {
@@ -96,37 +96,37 @@ public class Leaf extends OtItem {
      */
     public String  getTypeString() {
         String  typeStr = null; // level 1 type
-        // Unlisted codes return a marker string instead of throwing.
+        // Unlisted syntaxes return a marker string instead of throwing.
         switch(resolvedSyntax.getSyntax()) {
-            case 1:
-            case 11:
-            case 16:
+            case Syntax.INTEGER:
+            case Syntax.ENUM:
+            case Syntax.INTEGER32:
                 typeStr = "INT32";
                 break;
-            case 2:
-            case 10:
-            case 14:
-            case 15:
+            case Syntax.OCTET_STRING:
+            case Syntax.OPAQUE:
+            case Syntax.TEXTUAL_CONVENTION:
+            case Syntax.BIT_STRING:
                 typeStr = "MAN_OCTET_STRING_TYPE";
                 break;
-            case 3:
-            case 4:
+            case Syntax.OID:
+            case Syntax.NULL:
                 typeStr = "WORD32";
                 break;
-            case 5:
-            case 6:
-            case 19:
+            case Syntax.NETWORK_ADDRESS:
+            case Syntax.IP_ADDRESS:
+            case Syntax.NSAP:
                 typeStr = "WORD8";
                 break;
-            case 7:
-            case 8:
-            case 9:
-            case 17:
-            case 18:
-            case 21:
+            case Syntax.COUNTER:
+            case Syntax.GAUGE:
+            case Syntax.TICKS:
+            case Syntax.COUNTER32:
+            case Syntax.GAUGE32:
+            case Syntax.UINT32:
                 typeStr = "WORD32";
                 break;
-            case 20:
+            case Syntax.COUNTER64:
                 typeStr = "WORD64";
                 break;
             default:
@@ -152,18 +152,18 @@ public class Leaf extends OtItem {
         String size = "**bad type**";
 
         switch(resolvedSyntax.getSyntax()) {
-            case 1:
-            case 11:
-            case 16:
+            case Syntax.INTEGER:
+            case Syntax.ENUM:
+            case Syntax.INTEGER32:
                 size = "sizeof(INT32)";
                 break;
-            case 2:
-            case 10:
-            case 14:
-            case 15:
+            case Syntax.OCTET_STRING:
+            case Syntax.OPAQUE:
+            case Syntax.TEXTUAL_CONVENTION:
+            case Syntax.BIT_STRING:
                 size = "sizeof(MAN_OCTET_STRING_TYPE)";
                 break;
-            case 3:
+            case Syntax.OID:
                 // Max number of elements * size of WORD32 element
                 Vector ranges = resolvedSyntax.getRange();
                 long max;
@@ -181,28 +181,28 @@ public class Leaf extends OtItem {
                     size = "((MAX_OID_LENGTH + 1) * sizeof(WORD32))";
                 }
                 break;
-            case 4:
-            case 7:
-            case 8:
-            case 9:
-            case 17:
-            case 18:
-            case 21:
+            case Syntax.NULL:
+            case Syntax.COUNTER:
+            case Syntax.GAUGE:
+            case Syntax.TICKS:
+            case Syntax.COUNTER32:
+            case Syntax.GAUGE32:
+            case Syntax.UINT32:
                 size = "sizeof(WORD32)";
                 break;
-            case 5:
-            case 6:
-                // These fixed counts match the dimensions getDimensions reports for codes 5, 6 and
-                // 19.
+            case Syntax.NETWORK_ADDRESS:
+            case Syntax.IP_ADDRESS:
+                // These fixed counts match the dimensions getDimensions reports for these syntaxes
+                // and NSAP.
                 size = "(4 * sizeof(WORD8))";
                 break;
-            case 19:
+            case Syntax.NSAP:
                 size = "(21 * sizeof(WORD8))";
                 break;
-            case 20:
+            case Syntax.COUNTER64:
                 size = "sizeof(WORD64)";
                 break;
-            // Unlisted codes throw NullPointerException rather than returning the marker string
+            // Unlisted syntaxes throw NullPointerException rather than returning the marker string
             // set above.
             default:
                 throw new NullPointerException("Item " + this + 
@@ -218,35 +218,35 @@ public class Leaf extends OtItem {
     public String getManApiType() {
         String manType = "Bad type";
         switch(resolvedSyntax.getSyntax()) {
-            case 1:
-            case 11:
-            case 16:
+            case Syntax.INTEGER:
+            case Syntax.ENUM:
+            case Syntax.INTEGER32:
                 manType = "MAN_INT32";
                 break;
-            case 2:
-            case 10:
-            case 14:
-            case 15:
+            case Syntax.OCTET_STRING:
+            case Syntax.OPAQUE:
+            case Syntax.TEXTUAL_CONVENTION:
+            case Syntax.BIT_STRING:
                 manType = "MAN_OCTET_STRING";
                 break;
-            // No break, so code 3 falls through and is typed as MAN_WORD32.
-            case 3:
+            // No break, so an OID falls through and is typed as MAN_WORD32.
+            case Syntax.OID:
                 // Assume OID is an array of Word32's
-            case 4:
-            case 7:
-            case 8:
-            case 9:
-            case 17:
-            case 18:
-            case 21:
+            case Syntax.NULL:
+            case Syntax.COUNTER:
+            case Syntax.GAUGE:
+            case Syntax.TICKS:
+            case Syntax.COUNTER32:
+            case Syntax.GAUGE32:
+            case Syntax.UINT32:
                 manType = "MAN_WORD32";
                 break;
-            case 5:
-            case 6:
-            case 19:
+            case Syntax.NETWORK_ADDRESS:
+            case Syntax.IP_ADDRESS:
+            case Syntax.NSAP:
                 manType = "MAN_WORD8";
                 break;
-            case 20:
+            case Syntax.COUNTER64:
                 manType = "MAN_WORD64";
                 break;
             default:
@@ -263,20 +263,20 @@ public class Leaf extends OtItem {
     public String getManApiAccess() {
         String accessStr = null;
         int access = this.access.getAccess();
-        // Codes 1 and 2 both map to read-only, 0 yields the literal "0", and any other value
-        // throws.
+        // Accessible-for-notify and read-only both map to read-only, not-accessible yields the
+        // literal "0", and any other level throws.
         switch(access) {
-            case 0:
+            case Access.NOT_ACCESSIBLE:
                 accessStr = "0";
                 break;
-            case 1:
-            case 2:
+            case Access.NOTIFY_ONLY:
+            case Access.READ_ONLY:
                 accessStr = "MAN_READ";
                 break;
-            case 3:
+            case Access.WRITE_ONLY:
                 accessStr = "MAN_WRITE";
                 break;
-            case 4:
+            case Access.READ_WRITE:
                 accessStr = "MAN_READ | MAN_WRITE";
                 break;
             default:
@@ -294,12 +294,12 @@ public class Leaf extends OtItem {
     public boolean isArray() {
         boolean arrayFound = false;
 
-        // These are exactly the codes for which getDimensions adds a dimension.
+        // These are exactly the syntaxes for which getDimensions adds a dimension.
         switch(resolvedSyntax.getSyntax()) {
-            case 3:
-            case 5:
-            case 6:
-            case 19:
+            case Syntax.OID:
+            case Syntax.NETWORK_ADDRESS:
+            case Syntax.IP_ADDRESS:
+            case Syntax.NSAP:
                 arrayFound = true;
                 break;
 
@@ -323,7 +323,7 @@ public class Leaf extends OtItem {
             dimensions = new Vector();
             if(isArray()) {
                 switch(resolvedSyntax.getSyntax()) {
-                    case 3:
+                    case Syntax.OID:
                         Vector ranges = resolvedSyntax.getRange();
                         long max;
 
@@ -338,12 +338,12 @@ public class Leaf extends OtItem {
                             dimensions.add("(MAX_OID_LENGTH + 1)");
                         }
                         break;
-                    case 5:
-                    case 6:
+                    case Syntax.NETWORK_ADDRESS:
+                    case Syntax.IP_ADDRESS:
                         dimensions.add("4");
                         break;
 
-                    case 19:
+                    case Syntax.NSAP:
                         dimensions.add("21");
                         break;
                     default:
@@ -378,31 +378,31 @@ public class Leaf extends OtItem {
         // Without a resolved syntax the answer is false.
         if(resolvedSyntax != null) {
             switch(resolvedSyntax.getSyntax()) {
-                case 1:
-                case 2:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 16:
-                case 17:
-                case 18:
-                case 20:
-                case 21:
+                case Syntax.INTEGER:
+                case Syntax.OCTET_STRING:
+                case Syntax.COUNTER:
+                case Syntax.GAUGE:
+                case Syntax.TICKS:
+                case Syntax.OPAQUE:
+                case Syntax.INTEGER32:
+                case Syntax.COUNTER32:
+                case Syntax.GAUGE32:
+                case Syntax.COUNTER64:
+                case Syntax.UINT32:
                     // Whether or not there is a range decides whether this is treated
                     // as a scalar value.
                     Vector ranges = resolvedSyntax.getRange();
-                    // For these codes only the presence of a range counts, not its contents.
+                    // For these syntaxes only the presence of a range counts, not its contents.
                     if(ranges != null) {
                         scalar = true;
                     }
                     break;
-                case 11:
-                    // Enumerated code 11 is always treated as ranged.
+                case Syntax.ENUM:
+                    // An enumeration is always treated as ranged.
                     scalar = true;
                     break;
 
-                case 14:
+                case Syntax.TEXTUAL_CONVENTION:
                     // Ranged when getScalarRanges has enumeration values to build ranges from.
                     scalar = resolvedSyntax.getEnumCount() > 0;
                     break;
@@ -419,30 +419,30 @@ public class Leaf extends OtItem {
      * @return  number array of scalar range values
      */
     public Vector getScalarRanges() {
-        // Stays null when there is no resolved syntax or the code is not listed.
+        // Stays null when there is no resolved syntax or the syntax is not listed.
         Vector ranges = null;
         if(resolvedSyntax != null) {
             switch(resolvedSyntax.getSyntax()) {
-                case 1:
-                case 2:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 16:
-                case 17:
-                case 18:
-                case 20:
-                case 21:
+                case Syntax.INTEGER:
+                case Syntax.OCTET_STRING:
+                case Syntax.COUNTER:
+                case Syntax.GAUGE:
+                case Syntax.TICKS:
+                case Syntax.OPAQUE:
+                case Syntax.INTEGER32:
+                case Syntax.COUNTER32:
+                case Syntax.GAUGE32:
+                case Syntax.COUNTER64:
+                case Syntax.UINT32:
                     ranges = resolvedSyntax.getRange();
                     break;
-                case 11:
+                case Syntax.ENUM:
                     // Enumeration values become ranges so callers can test them like numeric
                     // bounds.
                     ranges = Range.convertEnumsToRanges(resolvedSyntax.getAllEnumValues());
                     break;
 
-                case 14:
+                case Syntax.TEXTUAL_CONVENTION:
                     // The function converts the list of enumbers into a set of
                     // ranges that span the entire space corresponding to a legal
                     // value

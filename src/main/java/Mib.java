@@ -183,8 +183,7 @@ public class Mib extends
 	Vector knownMibs) 
 	throws IOException
         {
-	// Type 0 is the code the reading loop below rejects as a nested module start.
-	type = 0;
+	type = ItemType.MIB;
 
 	// A copy of the list is kept, so MIBs the caller adds afterwards are not seen here.
 	mibs.addAll(knownMibs);
@@ -229,7 +228,7 @@ public class Mib extends
 	
 	// Read until we find the corresponding end tag.
 	do{
-	    // Only an item of type 1 ends the loop, and a null item is skipped while reading goes on.
+	    // Only a module end ends the loop, and a null item is skipped while reading goes on.
 	    // Any exception below abandons the whole module.
 	    item = input.readItem();
 
@@ -239,18 +238,18 @@ public class Mib extends
 		switch(item.type)
 		    {
 		/* These should have already been read a file start. */
-		case 16:
+		case ItemType.FILE_INFO:
 		    throw new IOException("Encountered a file definition after processing module start.");
 
-		case 0:
+		case ItemType.MIB:
 		    throw new IOException("Encountered a module start before end of current module.");
 
-		case 1:
+		case ItemType.MODULE_END:
 		    breakOut = true;
 		    break;
 
 		/* Module identity is special, but end point was taken care of. */
-		case 10:
+		case ItemType.MODULE_IDENTITY:
 		    // A module may hold at most one module identity.
 		    if (moduleIdentity != null)
 			{
@@ -259,7 +258,7 @@ public class Mib extends
 		    moduleIdentity = (ModuleIdentity) item;
 		    break;
 
-		case 2:
+		case ItemType.IMPORT_LIST:
 		    {
 		    ImportList importList = (ImportList) item;
 		    
@@ -274,30 +273,30 @@ public class Mib extends
 		    }
 		    break;
 		
-		case 7:
+		case ItemType.SEQUENCE:
 		    sequences.add(item);
 		    break;
 		
-		case 6:
+		case ItemType.OT_ITEM:
 		    variables.add(item);
 		    break;
 
 		// Traps and notification types.
-		case 8:
+		case ItemType.TRAP:
 		    traps.add(item);
 		    break;
 
-		case 12:
+		case ItemType.NOTIFICATION:
 		    traps.add(item);			
 		    break;
 
 		// These item types are accepted inside a module and discarded.
-		case 3:
-		case 4:
-		case 5:
-		case 9:
-		case 11:
-		case 13:
+		case ItemType.EXPORT_LIST:
+		case ItemType.SMI_ITEM:
+		case ItemType.OVA_ITEM:
+		case ItemType.TC:
+		case ItemType.OBJECT_IDENTITY:
+		case ItemType.OBJECT_GROUP:
 		    break;
 
 		default:
@@ -339,9 +338,8 @@ public class Mib extends
 	for(int i = 0; i < variables.size(); ++i)
 	    {
 	    OtItem singleOt = (OtItem)variables.get(i);
-	    // Object type 0 marks a table. Every remaining variable must be an OtItem, and type 0 ones
-	    // must be Table.
-	    if (singleOt.getObjectType().getType() == 0)
+	    // Every remaining variable must be an OtItem, and table ones must be Table.
+	    if (singleOt.getObjectType().getType() == ObjectType.TABLE)
 		{
 		tables.add(singleOt);
 		

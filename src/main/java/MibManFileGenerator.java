@@ -248,7 +248,7 @@ public class MibManFileGenerator
             otItem = (OtItem)variables.get(v);
             
             // Only scalars are dealt with.
-            if (otItem.getObjectType().getType() == 2)
+            if (otItem.getObjectType().getType() == ObjectType.LEAF)
                {
                leaf = (Leaf) otItem;
                defaultValue = leaf.getDefaultValue();
@@ -259,25 +259,25 @@ public class MibManFileGenerator
                   identifier = config.getIdentifier(leaf.getUniqueIdentifier());
                   syntax = leaf.getResolvedSyntax();
                   
-                  // Only syntaxes whose setter takes an array get a local array here. Syntax 20
+                  // Only syntaxes whose setter takes an array get a local array here. Counter64
                   // only sets the flag for the shared w64 variable.
                   switch(syntax.getSyntax())
                      {
-                     case 2:
-                     case 5:
-                     case 6:
-                     case 10:
-                     case 14:
-                     case 15:
-                     case 19:
+                     case Syntax.OCTET_STRING:
+                     case Syntax.NETWORK_ADDRESS:
+                     case Syntax.IP_ADDRESS:
+                     case Syntax.OPAQUE:
+                     case Syntax.TEXTUAL_CONVENTION:
+                     case Syntax.BIT_STRING:
+                     case Syntax.NSAP:
                         out.println("    unsigned char " + identifier + "Value[] = " + defaultValue.getInitializer(syntax) + ";");
                         break;
                         
-                     case 3:
+                     case Syntax.OID:
                         out.println("    WORD32 " + identifier + "Value[] = " + defaultValue.getInitializer(syntax) + ";");
                         break;
                         
-                     case 20:
+                     case Syntax.COUNTER64:
                          needW64 = true;
                          break;
                              
@@ -309,7 +309,7 @@ public class MibManFileGenerator
             otItem = (OtItem)variables.get(v);
             
             // Only scalars are dealt with.
-            if (otItem.getObjectType().getType() == 2)
+            if (otItem.getObjectType().getType() == ObjectType.LEAF)
                {
                leaf = (Leaf) otItem;
                defaultValue = leaf.getDefaultValue();
@@ -322,41 +322,41 @@ public class MibManFileGenerator
                   
                   switch(syntax.getSyntax())
                      {
-                     case 1:
-                     case 11:
-                     case 16:
+                     case Syntax.INTEGER:
+                     case Syntax.ENUM:
+                     case Syntax.INTEGER32:
                         out.println("    handleSetError(" + identifier + ", manSetINT32(" + identifier + ", " + defaultValue.getInitializer(syntax) + ", NULL, MAN_TIMEOUT_FOREVER));");
                         break;
                         
-                     case 2:
-                     case 10:
-                     case 14:
-                     case 15:
+                     case Syntax.OCTET_STRING:
+                     case Syntax.OPAQUE:
+                     case Syntax.TEXTUAL_CONVENTION:
+                     case Syntax.BIT_STRING:
                         // The length passed is that of the default value, not the leaf's size.
                         out.println("    handleSetError(" + identifier + ", setOctetString(" + identifier + ", " + identifier + "Value, " + defaultValue.getLength(syntax) + "));"); 
                          break;
                         
-                     case 3:
+                     case Syntax.OID:
                         // Array setters pass the leaf's size as the length.
                         out.println("    handleSetError(" + identifier + ", manSetArray(" + identifier + ", " + identifier + "Value, " + leaf.getSize() +  ", MAN_TIMEOUT_FOREVER));");
                         break;
                         
-                     case 5:
-                     case 6:
-                     case 19:
+                     case Syntax.NETWORK_ADDRESS:
+                     case Syntax.IP_ADDRESS:
+                     case Syntax.NSAP:
                         out.println("    handleSetError(" + identifier + ", manSetArray(" + identifier + ", " + identifier + "Value, " + leaf.getSize() +  ", MAN_TIMEOUT_FOREVER));");
                         break;
                         
-                     case 7:
-                     case 8:
-                     case 9:
-                     case 17:
-                     case 18:
-                     case 21:
+                     case Syntax.COUNTER:
+                     case Syntax.GAUGE:
+                     case Syntax.TICKS:
+                     case Syntax.COUNTER32:
+                     case Syntax.GAUGE32:
+                     case Syntax.UINT32:
                         out.println("    handleSetError(" + identifier + ", manSetWORD32(" + identifier + ", " + defaultValue.getInitializer(syntax) + ", NULL, MAN_TIMEOUT_FOREVER));");
                         break;
 
-                    case 20:
+                    case Syntax.COUNTER64:
                         // Only the low 32 bits of the 64 bit value are set.
                         out.println("    w64.lsw = " + defaultValue.getInitializer(syntax) + ";");
                         out.println("    handleSetError(" + identifier + ", manSetWORD64(" + identifier + ", w64, NULL, MAN_TIMEOUT_FOREVER));");

@@ -19,7 +19,7 @@ public class ModuleIdentity extends Item{
    * mandatory, and any other word here ends parsing with an IOException.
    */
   public ModuleIdentity(SMICngTokenStream tokenStream) throws IOException{
-    type = 10;
+    type = ItemType.MODULE_IDENTITY;
          
     name = tokenStream.readWord();
     location = new Location(tokenStream);

@@ -16,7 +16,7 @@ public class Notification extends Item{
    * value and ";".
    */
   public Notification(SMICngTokenStream tokenStream) throws IOException{
-    type = 12;
+    type = ItemType.NOTIFICATION;
     
     name = tokenStream.readWord();
 

@@ -12,7 +12,7 @@ public class ObjectGroup extends Item{
   }
 
   public ObjectGroup(SMICngTokenStream tokenStream) throws IOException{
-    type = 13;
+    type = ItemType.OBJECT_GROUP;
 
     name = tokenStream.readWord();
 

@@ -10,7 +10,7 @@ public class ObjectIdentity extends Item{
   }
 
   public ObjectIdentity(SMICngTokenStream tokenStream) throws IOException{
-    type = 11;
+    type = ItemType.OBJECT_IDENTITY;
          
     name = tokenStream.readWord();
     location = new Location(tokenStream);

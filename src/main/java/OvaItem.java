@@ -8,7 +8,7 @@ public class OvaItem extends Item{
    * An OID value is required, and the definition must end with ";".
    */
   public OvaItem(SMICngTokenStream tokenStream) throws IOException{
-    type = 5;
+    type = ItemType.OVA_ITEM;
     
     name = tokenStream.readWord();
     location = new Location(tokenStream);

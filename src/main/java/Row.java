@@ -28,7 +28,7 @@ public class Row extends OtItem {
 	 */
 	public Row(String name, ObjectType objectType, MibStatus status, 
 			SMICngTokenStream in) throws IOException {
-		type = 6;   // Object type item.
+		type = ItemType.OT_ITEM;
         this.name = name;
         this.objectType = objectType;
         this.status = status;
@@ -82,14 +82,12 @@ public class Row extends OtItem {
         			new StringBuffer().append("Row object ").append(
         					name).append(" must have indices or auguments.").toString());
         }
-        // Access 0 is not-accessible.
-        if (this.access.getAccess() != 0) {
+        if (this.access.getAccess() != Access.NOT_ACCESSIBLE) {
         	throw new IOException(
         			new StringBuffer().append("Row object ").append(
         					name).append(" must have access set to not-accessible.").toString());
         }
-        // Syntax type 13 is SEQUENCE.
-        if (this.syntax.getSyntaxType() != 13) {
+        if (this.syntax.getSyntaxType() != Syntax.SEQUENCE) {
         	throw new IOException(
         			new StringBuffer().append("Row object ").append(
         					name).append(" must have SEQUENCE syntax.").toString());

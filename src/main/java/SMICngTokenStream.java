@@ -368,50 +368,49 @@ public class SMICngTokenStream {
 	/**
 	 * Parses the word into one of the item definitions.
 	 * @param name The module start name to be parsed.
-	 * @return An integer representation of the parsed item, 100 if unknown.
+	 * @return The ItemType of the parsed item, UNKNOWN if unknown.
 	 */
 	public int parseItemStart(String name) {
 		int item;
-		// These codes are the ones readItem switches on. 0 is the module start, which only readMib
-		// accepts, and 100 means unknown.
+		// These are the types readItem switches on. The module start, MIB, only readMib accepts.
 		if ((name.compareTo("nlFileVer")) == 0) {
-			item = 16;
+			item = ItemType.FILE_INFO;
 		} else if ((name.compareTo("wlModule")) == 0) {
-			item = 0;
+			item = ItemType.MIB;
 		} else if (name.compareTo("End") == 0) {
-			item = 1;
+			item = ItemType.MODULE_END;
 		} else if (name.compareTo("wlIMPORTfrom") == 0) {
-			item = 2;
+			item = ItemType.IMPORT_LIST;
 		} else if (name.compareTo("lEXPORTS") == 0) {
-			item = 3;
+			item = ItemType.EXPORT_LIST;
 		} else if (name.compareTo("wlSMI") == 0) {
-			item = 4;
+			item = ItemType.SMI_ITEM;
 		} else if (name.compareTo("wlOVA") == 0) {
-			item = 5;
+			item = ItemType.OVA_ITEM;
 		} else if (name.compareTo("wlOT") == 0) {
-			item = 6;
+			item = ItemType.OT_ITEM;
 		} else if (name.compareTo("wlSEQ") == 0) {
-			item = 7;
+			item = ItemType.SEQUENCE;
 		} else if (name.compareTo("wlTC") == 0) {
-			item = 9;
+			item = ItemType.TC;
 		} else if (name.compareTo("wlMI") == 0) {
-			item = 10;
+			item = ItemType.MODULE_IDENTITY;
 		} else if (name.compareTo("wlOI") == 0) {
-			item = 11;
+			item = ItemType.OBJECT_IDENTITY;
 		} else if (name.compareTo("wlNT") == 0) {
-			item = 12;
+			item = ItemType.NOTIFICATION;
 		} else if (name.compareTo("wlOG") == 0) {
-			item = 13;
+			item = ItemType.OBJECT_GROUP;
 		} else if (name.compareTo("wlTT") == 0) {
-			item = 8;
+			item = ItemType.TRAP;
 		} else if (name.compareTo("wlMCT") == 0) {
-			item = 14;
+			item = ItemType.MC_DEF;
 		} else if (name.compareTo("wlAC") == 0) {
-			item = 15;
+			item = ItemType.AC_DEF;
 		} else {
 			log.println(
 					new StringBuffer().append("Encountered unknown module start ").append(name).append(".").toString());
-			item = 100;
+			item = ItemType.UNKNOWN;
 		}
 		return item;
 	}
@@ -429,68 +428,68 @@ public class SMICngTokenStream {
 		String w = nextToken();
 		if (w != null) {
 			switch (parseItemStart(w)) {
-			case 1: {                   // Module end.
+			case ItemType.MODULE_END: {  // Module end.
 				rtnVal = new End(this);
 				break;
 			}
-			case 2: {                   // Import list.
+			case ItemType.IMPORT_LIST: {  // Import list.
 				rtnVal = new ImportList(this);
 				break;
 			}
-			case 3: {                   // Export list.
+			case ItemType.EXPORT_LIST: {  // Export list.
 				rtnVal = new ExportList(this);
 				break;
 			}
-			case 4: {                   // SMI item.
+			case ItemType.SMI_ITEM: {  // SMI item.
 				rtnVal = new SmiItem(this);
 				break;
 			}
-			case 5: {                   // Object value assignment.
+			case ItemType.OVA_ITEM: {  // Object value assignment.
 				rtnVal = new OvaItem(this);
 				break;
 			}
-			case 6: {                   // Object type.
+			case ItemType.OT_ITEM: {  // Object type.
 				rtnVal = OtItem.readObjectTypeDefinition(this);
 				break;
 			}
-			case 7: {                   // Sequence.
+			case ItemType.SEQUENCE: {  // Sequence.
 				rtnVal = new Sequence(this);
 				break;
 			}
-			case 8: {                   // Trap type.
+			case ItemType.TRAP: {  // Trap type.
 				rtnVal = new Trap(this);
 				break;
 			}
-			case 9: {                   // Textual convention.
+			case ItemType.TC: {  // Textual convention.
 				rtnVal = new TextualConvention(this);
 				break;
 			}
-			case 10: {                  // Module identity.
+			case ItemType.MODULE_IDENTITY: {  // Module identity.
 				rtnVal = new ModuleIdentity(this);
 				break;
 			}
-			case 11: {                  // Object identity.
+			case ItemType.OBJECT_IDENTITY: {  // Object identity.
 				rtnVal = new ObjectIdentity(this);
 				break;
 			}
-			case 16: {                  // File information.
+			case ItemType.FILE_INFO: {  // File information.
 				rtnVal = new FileInfo(this);
 				break;
 			}
-			case 12: {                  // Notification type.
+			case ItemType.NOTIFICATION: {  // Notification type.
 				rtnVal = new Trap(this, true);
 				break;
 			}
-			case 13: {                  // Object group.
+			case ItemType.OBJECT_GROUP: {  // Object group.
 				rtnVal = new ObjectGroup(this);
 				break;
 			}
-			case 14: {
+			case ItemType.MC_DEF: {
 				// Module compliance tables are skipped.
 				skipItemDef(w);
 				break;
 			}
-			case 15: {
+			case ItemType.AC_DEF: {
 				// Agent capability tables are skipped.
 				skipItemDef(w);
 				break;
@@ -519,7 +518,7 @@ public class SMICngTokenStream {
 		String w = nextToken();
 		// Returns null only at end of file. Any other word that is not a module start throws.
 		if ((w != null) &&
-				(parseItemStart(w) == 0)) {
+				(parseItemStart(w) == ItemType.MIB)) {
 			rtnVal = new Mib(this, mibs);
 		}
 		if ((rtnVal == null) && (w != null))

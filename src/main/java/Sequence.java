@@ -29,7 +29,7 @@ public class Sequence extends Item {
 	 */
 	public Sequence(SMICngTokenStream in)  
 	throws IOException {
-		type = 7;   // Sequence item.
+		type = ItemType.SEQUENCE;
         // Expected layout: name, location, cSEQIL { entries } ;. Each entry is wcSeqI, a field
         // name, a braced syntax and a location.
         name = in.readWord();
@@ -115,8 +115,7 @@ public class Sequence extends Item {
     		// Now find a leaf corresponding to this variable in sequence.
     		for (int j = 0; j < mibs.size(); j++) {
     			item = (OtItem) mibs.get(j);
-    			// Object type 2 is a leaf.
-    			if (item.getObjectType().getType() == 2) {
+    			if (item.getObjectType().getType() == ObjectType.LEAF) {
     				Leaf leaf = (Leaf) item;
     				if (leaf.isFieldOf(rowOid) &&
     						(elementName.compareTo(leaf.getName()) == 0)) {

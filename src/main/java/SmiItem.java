@@ -17,7 +17,7 @@ public class SmiItem extends Item {
 	 */
 	public SmiItem(SMICngTokenStream in)  
 	throws IOException {
-		type = 4;   // SMI item.
+		type = ItemType.SMI_ITEM;
         // Only the name and its location are read. No closing token is consumed here.
         name = in.readWord();
         log.println(

@@ -80,8 +80,13 @@ public class Syntax extends Item {
          false, false, false, false, false, false, false};
     // Range type passed to Range.readList for each syntax identifier.
     private static int[] rangeType = 
-        {0, 1, 1, 0, 0, 0, 1, 0, 0, 2, 2, 2, 2, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0,
-         0, 1, 1, 2, 2, 2, 0, 3, 2, 2, 0, 2, 2, 0};
+        {Range.UNKNOWN, Range.INT32, Range.INT32, Range.UNKNOWN, Range.UNKNOWN, Range.UNKNOWN,
+         Range.INT32, Range.UNKNOWN, Range.UNKNOWN, Range.WORD32, Range.WORD32, Range.WORD32,
+         Range.WORD32, Range.UNKNOWN, Range.INT32, Range.INT32, Range.UNKNOWN,
+         Range.UNKNOWN, Range.UNKNOWN, Range.UNKNOWN, Range.UNKNOWN, Range.UNKNOWN, Range.UNKNOWN,
+         Range.UNKNOWN, Range.UNKNOWN, Range.INT32, Range.INT32, Range.WORD32,
+         Range.WORD32, Range.WORD32, Range.UNKNOWN, Range.WORD64, Range.WORD32,
+         Range.WORD32, Range.UNKNOWN, Range.WORD32, Range.WORD32, Range.UNKNOWN};
 
     private Vector range = null;
     private Vector enumNames = null, enumValues = null;
@@ -328,26 +333,26 @@ public class Syntax extends Item {
           case COUNTER64:
 	  case COUNTER32:
           case COUNTER:
-            instanceEncoding = new InstanceEncoding(2, -1, -1);
+            instanceEncoding = new InstanceEncoding(InstanceEncoding.INTEGER, -1, -1);
             break;
           case OCTET_STRING:
           case OPAQUE:
           case TEXTUAL_CONVENTION:
           case BIT_STRING:
-            instanceEncoding = new InstanceEncoding(3, -1, -1);
+            instanceEncoding = new InstanceEncoding(InstanceEncoding.STRING, -1, -1);
             break;
           case OID:
-            instanceEncoding = new InstanceEncoding(4, -1, -1);
+            instanceEncoding = new InstanceEncoding(InstanceEncoding.OID, -1, -1);
             break;
           case IP_ADDRESS:
 	  case NSAP:
-            instanceEncoding = new InstanceEncoding(6, -1, -1);
+            instanceEncoding = new InstanceEncoding(InstanceEncoding.IP_ADDRESS, -1, -1);
             break;
           case NETWORK_ADDRESS:
-            instanceEncoding = new InstanceEncoding(5, -1, -1);
+            instanceEncoding = new InstanceEncoding(InstanceEncoding.NETWORK_ADDRESS, -1, -1);
             break;
           default:
-            instanceEncoding = new InstanceEncoding(1, -1, -1);
+            instanceEncoding = new InstanceEncoding(InstanceEncoding.UNKNOWN, -1, -1);
             break;
         }
       }

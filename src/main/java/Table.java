@@ -19,7 +19,7 @@ public class Table extends OtItem {
     public Table(final String _name, final ObjectType o,
                  final MibStatus _status, final SMICngTokenStream s)
     throws IOException {
-        type = 6;
+        type = ItemType.OT_ITEM;
         name = _name;
         objectType = o;
         status = _status;
@@ -59,7 +59,7 @@ public class Table extends OtItem {
         }
 
         // A table must be not-accessible.
-        if (access.getAccess() != 0) {
+        if (access.getAccess() != Access.NOT_ACCESSIBLE) {
             throw new IOException("Table object " + name + " must have " +
                                   "access set to not-accessible.");
         }

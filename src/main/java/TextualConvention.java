@@ -20,7 +20,7 @@ public class TextualConvention extends Item {
     public TextualConvention(final SMICngTokenStream s)
     throws IOException {
         String nextWord = null;
-        type = 9;
+        type = ItemType.TC;
 
         name = s.readWord();
 

@@ -22,7 +22,7 @@ public class Trap extends Item {
     public Trap(final SMICngTokenStream s)
     throws IOException {
         String nextWord = null;
-        type = 8;
+        type = ItemType.TRAP;
 
         name = s.readWord();
 
@@ -70,7 +70,7 @@ public class Trap extends Item {
     public Trap(final SMICngTokenStream s, final boolean isNotificationParam)
     throws IOException {
         String nextWord = null;
-        type = 12;
+        type = ItemType.NOTIFICATION;
 
         isNotification = true;
 
