@@ -174,7 +174,6 @@ public class CFileGenerator extends FileGenerator {
     
     OtItem item;
     int type;
-    Sequence sequence;
     
     // The range, semaphore, dimension and table-info declarations are written here, before the
     // management API array that takes their addresses. C needs them declared before use.
@@ -191,7 +190,6 @@ public class CFileGenerator extends FileGenerator {
         }
         else {
           if (type == ObjectType.TABLE) {
-            sequence = ((Table)item).getSequence();
             writeSemaphoreList(item);
             writeTableInfo((Table)item);
           }
@@ -559,11 +557,8 @@ public class CFileGenerator extends FileGenerator {
         OtItem item = (OtItem)variables.get(k);
         if (config.needToSupport(item.getOid().toString())) {
           if (item.isTable()) {
-            Sequence sequence = null;
             Table t = (Table)item;
-            sequence = t.getSequence();
-            Oid tableOid = t.getOid();
-            int[] tableOidInts = tableOid.getIntArray();
+            Sequence sequence = t.getSequence();
             for (int i = 0; i < sequence.getFieldCount(); i++) {
               Leaf field = sequence.getField(i);
               // Only required fields are written. count tracks how many, and it goes into the

@@ -372,7 +372,7 @@ class Config {
       ) throws java.io.IOException{
 
     if (arg1 != null) {
-      globalSemaphores.add((Object) arg1);
+      globalSemaphores.add(arg1);
     }
     else {
       throw new java.io.IOException("Missing semaphore name from line in config file: " + '\"' + line + '\"');
@@ -455,7 +455,7 @@ class Config {
       ) throws java.io.IOException{
 
     if (includeFileName != null) {
-      includes.add((Object) includeFileName);
+      includes.add(includeFileName);
     }
     else {
       throw new java.io.IOException(
@@ -934,7 +934,7 @@ class Config {
       String oid
       ){
 
-    return(accessorFunctions.get(oid) != null ? true : false);
+    return(accessorFunctions.get(oid) != null);
   }
 
   public String getFunctionName (
@@ -1116,7 +1116,7 @@ class Config {
       n1=0;
       moreResult=moreResult.concat((String)semaphoreList.get(n1));
       for(n1++;n1<semaphoreList.size();n1++){
-        moreResult=moreResult.concat(", "+(String)semaphoreList.get(n1));
+        moreResult=moreResult.concat(", "+semaphoreList.get(n1));
       }
       result=moreResult.concat("};");
     }
@@ -1156,7 +1156,7 @@ class Config {
 
     semaphoreList=getSemaphoreList(oid);
     if( (index=semaphoreLists.indexOf(semaphoreList))!=-1){
-      result="semaphoreList".concat(String.valueOf(semaphoreLists.indexOf(semaphoreList)));
+      result="semaphoreList".concat(String.valueOf(index));
       if(agentPrefix != null){
         result=agentPrefix.concat(result);
       }
@@ -1194,7 +1194,7 @@ class Config {
       n1=0;
       moreResult=moreResult.concat((String)dimensions.get(n1));
       for(n1++;n1<dimensions.size();n1++){
-        moreResult=moreResult.concat(", "+(String)dimensions.get(n1));
+        moreResult=moreResult.concat(", "+dimensions.get(n1));
       }
       result=moreResult.concat("};");
     }
@@ -1213,7 +1213,7 @@ class Config {
     int index;
 
     if( (index=dimensionsLists.indexOf(dimensions))!=-1){
-      result="dimensionsList".concat(String.valueOf(dimensionsLists.indexOf(dimensions)));
+      result="dimensionsList".concat(String.valueOf(index));
       if(agentPrefix != null){
         result=agentPrefix.concat(result);
       }

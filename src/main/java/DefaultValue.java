@@ -75,12 +75,12 @@ public class DefaultValue
         Vector retval = new Vector();
         String wToken = null;
 
-        wToken = pToks.skipToken("{");
+        pToks.skipToken("{");
 
         do {
-            wToken = pToks.skipToken("wBITna");
+            pToks.skipToken("wBITna");
             retval.add(pToks.readWord());
-            Location loc = new Location(pToks);
+            new Location(pToks);
             wToken = pToks.readWord();
         } while (wToken.equals("COMMA"));
 
@@ -99,7 +99,7 @@ public class DefaultValue
         // Read the value as a token.
         String wToken = null;
 
-        wToken = pToks.skipToken("{");
+        pToks.skipToken("{");
 
         wToken = pToks.readWord();
 
@@ -144,7 +144,7 @@ public class DefaultValue
         // The location is recorded before the closing brace is consumed.
         location = new Location(pToks);
 
-        wToken = pToks.skipToken("}");
+        pToks.skipToken("}");
     }
 
     public String toString()
@@ -194,7 +194,7 @@ public class DefaultValue
         Vector pEnumValues = pSyntax.getAllEnumNames();
         int wIndex = 0;
         for (int ji = 0; ji < bitField.size(); ji++) {
-            wIndex = pEnumValues.indexOf((String)bitField.get(ji));
+            wIndex = pEnumValues.indexOf(bitField.get(ji));
             pBytes[wIndex/8] |= 1 << (7-(wIndex & 7));
         }
         String retval = "{0x" + Integer.toHexString(pBytes[0]);
@@ -339,11 +339,7 @@ public class DefaultValue
     public String getInitializer(Syntax pSyntax)
     {
         String retval = "Bad default value";
-        String wPrefix = null;
         String wString = null;
-        String fakeString = null;
-        int pAtById = -1;
-        int pAtByIdNdx = -1;
 
         switch (pSyntax.getSyntax()) {
         case Syntax.INTEGER:
@@ -439,7 +435,7 @@ public class DefaultValue
                 Vector wRange = pSyntax.getRange();
                 int wOidMaxLength = MAX_OID_LENGTH;
                 if (wRange != null)
-                    wOidMaxLength = new Long(Range.findMax(wRange)).intValue();
+                    wOidMaxLength = (int) Range.findMax(wRange);
                 retval = "{";
                 for (int ji = 0; ji < wOidBytes.length; ji++) {
                     retval = retval + wOidBytes[ji] + ",";

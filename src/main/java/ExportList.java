@@ -17,21 +17,20 @@ public class ExportList
     {
         type = ItemType.EXPORT_LIST;
 
-        Location loc = null;
         String wToken = null;
 
         log.println("Reading Export List.");
 
-        wToken = pToks.skipToken("cIEitems");
+        pToks.skipToken("cIEitems");
 
-        wToken = pToks.skipToken("{");
+        pToks.skipToken("{");
 
         items = new Vector();
         do {
             wToken = pToks.readWord();
             if (wToken.compareTo("wItem") == 0) {
                 items.add(pToks.readWord());
-                loc = new Location(pToks);
+                new Location(pToks);
             }
             else if (wToken.compareTo("}") == 0) {
             }
@@ -41,6 +40,6 @@ public class ExportList
                                       + " in cIEitems list.");
         } while (wToken.compareTo("}") != 0);
 
-        wToken = pToks.skipToken(";");
+        pToks.skipToken(";");
     } // public ExportList(SMICngTokenStream pToks)
 } // public class ExportList

@@ -140,10 +140,10 @@ public class FileGenerator {
                 wId = wId.substring(0, "                ".length() - 1);
             wFix = config.getEdit(ji);
             wString = wLeader + wId + "                ".substring(wId.length());
-            wString = wString + (String) wFix.get(0);
+            wString = wString + wFix.get(0);
             out.println(wString);
             for (int jj = 1; jj < wFix.size(); jj++) {
-                out.println(wLeader + "                " + (String) wFix.get(jj));
+                out.println(wLeader + "                " + wFix.get(jj));
             }
             out.println(wLeader);
         }
@@ -203,7 +203,7 @@ public class FileGenerator {
             wString = pLine.substring(0, wKeywordNdx);
             Vector wStrings = config.getDescription();
             for (int ji = 0; ji < wStrings.size(); ji++) {
-                out.println(wString + (String) wStrings.get(ji));
+                out.println(wString + wStrings.get(ji));
             }
             retval = true;
             break;

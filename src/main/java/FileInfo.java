@@ -20,21 +20,19 @@ public class FileInfo
         super();
         type = ItemType.FILE_INFO;
 
-        String wToken = null;
-
         fileVersion = pToks.readNumber();
 
         log.println("Reading file declaration in intermediate file.");
 
-        wToken = pToks.skipToken("sDate");
+        pToks.skipToken("sDate");
 
         creationDate = pToks.readLengthString();
 
-        wToken = pToks.skipToken("sCompilerId");
+        pToks.skipToken("sCompilerId");
 
         compilerId = pToks.readLengthString();
 
-        wToken = pToks.skipToken(";");
+        pToks.skipToken(";");
 
     }
     

@@ -55,7 +55,7 @@ public class ImportList extends Item {
          word = stream.readWord();
          if (word.compareTo("wItem") == 0) {
             items.add(stream.readWord());
-            Location loc = new Location(stream);
+            new Location(stream);
          } else if (word.compareTo("}") != 0)
             throw new IOException("Hit unexpected token " + word + " in cIEitems list.");
       } while (word.compareTo("}") != 0);

@@ -101,7 +101,7 @@ public class Index extends Item {
       word = stream.readWord();
       do {
          list.add(new Index(word, stream));
-         Location loc = new Location(stream);
+         new Location(stream);
          word = stream.readWord();
       } while (word.compareTo("}") != 0);
       

@@ -46,8 +46,6 @@ public class MibMan{
 	Vector knownMibs)
 	throws IOException
 	{
-	Item item = null;
-
 	// Open the file for input (including pushback capability, which is used
 	// in places).
 	SMICngTokenStream input = new SMICngTokenStream(filename, log);
@@ -89,7 +87,6 @@ public class MibMan{
 	{
 	FileList input = null;
 	String filename;
-	Item item = null;
 	Mib mib = null;
 
 	// Argument order is input list, configuration directory, output directory, variable file name.

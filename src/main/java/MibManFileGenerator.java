@@ -93,7 +93,7 @@ public class MibManFileGenerator
             {
             // manArrayNames and manArraySizes are parallel lists read at the same index. Each
             // failed manAddVariableList call reports the name of the MIB at that index.
-            out.println("    if (manAddVariableList(" + (String)manArrayNames.get(i) + ", " + (String)manArraySizes.get(i)  + ") != MAN_SUCCESS)");
+            out.println("    if (manAddVariableList(" + manArrayNames.get(i) + ", " + manArraySizes.get(i)  + ") != MAN_SUCCESS)");
             out.println("    {");
             out.println("        handleError(\"" + ((Mib)mibs.get(i)).getName() + "\");");
             out.println("    }");
@@ -417,7 +417,7 @@ public class MibManFileGenerator
 
       for(int i = 0; i < headerFiles.size(); ++i)
          {
-         out.println("#include \"" + (String)headerFiles.get(i) + "\"");
+         out.println("#include \"" + headerFiles.get(i) + "\"");
          }
 
       out.println();
@@ -456,7 +456,7 @@ public class MibManFileGenerator
       // takes the size stored at the same index.
       for(int i = 0; i < variableStructNames.size(); ++i)
          {
-         out.println((String)variableStructNames.get(i));
+         out.println(variableStructNames.get(i));
          out.println("{");
          out.println("    u_char magic;                       /* passed to function as a hint */");
          out.println("    char type;                          /* type of variable */");
@@ -467,7 +467,7 @@ public class MibManFileGenerator
          out.println("    int fieldCode;                      /* identifies which table field is being accessed*/");
          out.println("    manVarType *manInfo;                /* info for management variable that represents the object*/");
          out.println("    void *writeFn;                      /* write function for this object */");
-         out.println("    oid name[" +  (String)variableStructSizes.get(i) + "];                        /* object identifier of variable */");
+         out.println("    oid name[" +  variableStructSizes.get(i) + "];                        /* object identifier of variable */");
          out.println("};");
          }
 

@@ -95,7 +95,6 @@ public class Oid{
    * consume its tokens.
    */
   public void readOIDList(SMICngTokenStream tokenStream) throws IOException{
-    Location location = null;
     tokenStream.skipToken("{");
     
     String nextToken = tokenStream.readWord();
@@ -118,7 +117,7 @@ public class Oid{
       else
         throw new IOException("Unexpected token " + nextToken + " in OID list.");
 
-      location = new Location(tokenStream);
+      new Location(tokenStream);
 
       nextToken = tokenStream.readWord();
       if( nextToken.compareTo("}") == 0 )

@@ -103,11 +103,10 @@ public class SMICngTokenStream {
 	 * Skip the next token. If this next token in the stream is not the same 
 	 * as the token specified by the token string, skipToken throws an ioException.  
 	 * @param name The symbolic name of the token to skip.
-	 * @return The token that was read.
 	 * @throws IOException if the first token is not the same as the name of the 
 	 * token.
 	 */
-	String skipToken(String name) 
+	void skipToken(String name) 
 	throws IOException {
 		String nextName = nextToken();
 		// This is checked before compareTo, so end of file produces a message rather than a
@@ -123,7 +122,6 @@ public class SMICngTokenStream {
 							name).append(", but read ").append(
 									nextName).append(" instead.").toString());
 		}
-		return nextName;
 	}
 	/**
 	 * Push back the previously read token.

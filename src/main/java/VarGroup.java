@@ -55,7 +55,7 @@ public class VarGroup {
     Arrays.sort( tempArray, (OtItem) tempArray[0] );
     variables = new Vector();
     for ( int i = 0; i < tempArray.length; i++ ) {
-      variables.add( (OtItem) tempArray[i] );
+      variables.add( tempArray[i] );
     }
     return variables;
   }

@@ -22,7 +22,6 @@ public class Variable extends Item {
   
   public static Vector readList(SMICngTokenStream stream) throws IOException { 
     Vector result = new Vector();
-    Variable var = null;
     String token;
     
     stream.skipToken("{");
@@ -37,7 +36,7 @@ public class Variable extends Item {
       stream.pushBack();
     } while (token.compareTo("}") != 0 );
     // close bracket
-    token = stream.readWord();     
+    stream.readWord();     
     return result;
   }
   

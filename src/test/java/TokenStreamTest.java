@@ -54,9 +54,9 @@ public class TokenStreamTest {
     }
 
     @Test
-    public void skipTokenReturnsWhatItReadOrNamesIt() throws Exception {
+    public void skipTokenNamesWhatItExpected() throws Exception {
         SMICngTokenStream s = Tokens.of("sDate sDescr");
-        assertEquals("sDate", s.skipToken("sDate"));
+        s.skipToken("sDate");
         try {
             s.skipToken("sCompilerId");
             fail();
