@@ -136,26 +136,26 @@ class Config {
     }
     public Object get (
         Object key,
-        int i1
+        int index
         ){
 
       Vector vector;
       Object result=null;
 
-      // Returns null only for an unknown key. An out-of-range i1 on a known key still throws
+      // Returns null only for an unknown key. An out-of-range index on a known key still throws
       // ArrayIndexOutOfBoundsException.
       vector=this.get(key);
       if(vector != null){
-        result=vector.get(i1);
+        result=vector.get(index);
       }
 
       return(result);
     }
     public Object getKey (
-        int i1
+        int index
         ){
 
-      return(keys.get(i1));
+      return(keys.get(index));
     }
     public int getNumberKeys (
         ){
@@ -686,11 +686,11 @@ class Config {
    * "Description" line throws StringIndexOutOfBoundsException.
    */
   public void addDescription (
-      String KEYWORD,
+      String keyword,
       String line
       ) throws java.io.IOException {
 
-    description.add (line.substring (KEYWORD.length () + 1));
+    description.add (line.substring (keyword.length () + 1));
   }
 
   public void setOidToSuppress (

@@ -11,7 +11,7 @@ public class ImportList extends Item {
    private Vector items = null;           // Names of all of the items that we import
    
    // After we resolve our references, we save the real items that are being imported.
-   private Vector OtItems = null;
+   private Vector otItems = null;
    
    // The MIB that we are importing stuff from.  Used to find real objects for
    // any IMPORTS we import (this class/object resolves our own imports).
@@ -86,10 +86,10 @@ public class ImportList extends Item {
                " because " + ourMib.getName() + " uses items defined in " + mibName + ".");
       }
       
-      OtItems = new Vector();
+      otItems = new Vector();
       Vector allVariables = this.mib.getAllVariables();
 
-      // Names with no match in the imported MIB are dropped without error, so OtItems can be
+      // Names with no match in the imported MIB are dropped without error, so otItems can be
       // shorter than items and the find methods return null for those names.
       for (int i=0; i<items.size(); ++i) {
          String itemName = (String)(items.get(i));
@@ -103,7 +103,7 @@ public class ImportList extends Item {
          }
          
          if (item != null)
-            OtItems.add(item);
+            otItems.add(item);
       }
    }
    
@@ -119,10 +119,10 @@ public class ImportList extends Item {
       OtItem item = null;
       OtItem searchItem;
       
-      // OtItems is null until findMib has run, so every find method requires findMib to have been
+      // otItems is null until findMib has run, so every find method requires findMib to have been
       // called first.
-      for (int i=0; i<OtItems.size(); ++i) {
-         searchItem = (OtItem)(OtItems.get(i));
+      for (int i=0; i<otItems.size(); ++i) {
+         searchItem = (OtItem)(otItems.get(i));
 
          // Does the name match?
          if (name.compareTo(searchItem.getName()) == 0) {
@@ -147,8 +147,8 @@ public class ImportList extends Item {
       OtItem item = null;
       OtItem searchItem;
       
-      for (int i=0; i<OtItems.size(); ++i) {
-         searchItem = (OtItem)(OtItems.get(i));
+      for (int i=0; i<otItems.size(); ++i) {
+         searchItem = (OtItem)(otItems.get(i));
          
          if (oid.equals(searchItem.getOid())) {
             item = searchItem;
@@ -172,8 +172,8 @@ public class ImportList extends Item {
       OtItem item = null;
       OtItem searchItem;
       
-      for (int i=0; i<OtItems.size(); ++i) {
-         searchItem = (OtItem)(OtItems.get(i));
+      for (int i=0; i<otItems.size(); ++i) {
+         searchItem = (OtItem)(otItems.get(i));
          
          if (itemName.equals(searchItem.getName())) {
             item = searchItem;
@@ -219,7 +219,7 @@ public class ImportList extends Item {
    }
    
    
-   public Vector getOtItems() { return OtItems; }
+   public Vector getOtItems() { return otItems; }
    public Mib getMib() { return mib; }
 
 }

@@ -34,7 +34,7 @@ public class SMICngTokenStream {
 	private boolean eofHit = false;
 	
 	/**
-	 * Creates a new SMICncTokenStream object on the input file.
+	 * Creates a new SMICngTokenStream object on the input file.
 	 * @param fileName The name of the SMICng intermediate file read by this
 	 * object.
 	 * @param log The debugging logfile.

@@ -19,7 +19,7 @@ public class VarGroup {
   
   private VarGroup() { }
 
-  public VarGroup( final OtItem item, final String otherName ) {
+  public VarGroup( final OtItem item, final String groupName ) {
     // Save the part of the oid that this group has in common -- everything
     // but the last number.
     int[] tempOid = item.getOid().getIntArray();
@@ -32,7 +32,7 @@ public class VarGroup {
     }
     variables.add( item );
     
-    name = otherName;
+    name = groupName;
     
     if ( item.isTable() )
     {
@@ -106,7 +106,7 @@ public class VarGroup {
                                  final Vector vectorOfVarGroups,
                                  final String name )
   {
-    VarGroup belongsWithThisVarGroup = null;
+    VarGroup matchingGroup = null;
     
     // The first matching group takes the item, so group order decides placement when prefixes
     // overlap.
@@ -117,12 +117,12 @@ public class VarGroup {
       if ( vWrapper.belongsWithThisVarGroup( item ) )
       {
         vWrapper.add( item );
-        belongsWithThisVarGroup = vWrapper;
+        matchingGroup = vWrapper;
         break;
       }
     }
       
-    if ( belongsWithThisVarGroup == null )
+    if ( matchingGroup == null )
     {
       // Doesn't belong here; start a new group.
       String groupName = name + "Group" + groupNumber++;
